@@ -1,0 +1,10 @@
+package com.selnenia.m3allem.data.server;
+
+public class ServerResponse
+{
+    public int Identity;
+
+    public String Msg;
+
+    public String Data;
+}
