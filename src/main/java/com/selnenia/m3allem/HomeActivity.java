@@ -432,12 +432,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onPostExecute(Response<InfoItem> result) {
                 final InfoItem info = result.data;
-                // The country list is stored before the status is checked, so it is replaced on
-                // every response. Until the first response arrives it stays null, and the settings
-                // item passes it on as it is.
-                countries = info.getCountries();
                 switch (result.status){
                     case 1:
+                        // The country list is replaced on every successful response. Until
+                        // the first one arrives it stays null, and the settings item passes it
+                        // on as it is.
+                        countries = info.getCountries();
                         mLoadingView.hide();
                         // first launch: ask the user to pick a country
                         if (LocalDataProvider.getInstance(HomeActivity.this).getCountry().equals("firstTime")){

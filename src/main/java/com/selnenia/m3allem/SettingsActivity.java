@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		getActionBar().setTitle(getString(R.string.popup_settings_textview_title));
+		getSupportActionBar().setTitle(getString(R.string.popup_settings_textview_title));
 		mBuffer = ((AppContext)getApplicationContext()).getBufferProvider().getImageBuffer();
 		btnLanguage = (Button) findViewById(R.id.settings_button_language);
 		btnLanguage.setOnClickListener(this);

@@ -1,0 +1,34 @@
+package com.selnenia.m3allem;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.selnenia.m3allem.data.local.LocalDataProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+public class LaunchTest extends AppTestBase {
+
+	@Test
+	public void splashSavesLanguageRegistersAndOpensHomeAfterThreeSeconds() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals("en", LocalDataProvider.getInstance(splash).getLanguage());
+		assertFalse(GCMRegistrar.getRegistrationId(splash).isEmpty());
+
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Analytics v3's com.google.analytics.tracking.android.MapBuilder (no
+ * registry serves that SDK). Only what the app calls: createAppView().build(), an app view hit
+ * whose hit type field "&t" is "appview".
+ */
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapBuilder {
+
+	private final Map<String, String> map = new HashMap<String, String>();
+
+	public static MapBuilder createAppView() {
+		MapBuilder builder = new MapBuilder();
+		builder.map.put("&t", "appview");
+		return builder;
+	}
+
+	public Map<String, String> build() {
+		return new HashMap<String, String>(map);
+	}
+}
