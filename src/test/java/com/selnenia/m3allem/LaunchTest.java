@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class LaunchTest extends AppTestBase {
 
@@ -24,6 +25,10 @@ public class LaunchTest extends AppTestBase {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals("en", LocalDataProvider.getInstance(splash).getLanguage());
 		assertFalse(GCMRegistrar.getRegistrationId(splash).isEmpty());
+		Intent registration = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(PushController.class).create().get().onHandleIntent(registration);
+		assertTrue(new PushController().getRegistrationSettings(splash).get(0).isEnabled());
+		waitUntil(() -> splash.getSharedPreferences("selnenia_eyetracking", 0).getBoolean("Registered", false));
 
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

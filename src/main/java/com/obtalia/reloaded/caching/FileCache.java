@@ -51,10 +51,11 @@ public class FileCache<T> implements Cache<T> {
 
 	@Override
 	public void put(String key, T value) {
-		// Written aside first, so that a reader never meets half a file. A failed write only means
+		// Written aside first, so that a reader never meets half a file; each thread has its own
+		// part file, since two downloads of one key may write at once. A failed write only means
 		// the entry is downloaded again later.
 		File file = getFile(key);
-		File part = new File(file.getPath() + ".part");
+		File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
 		try {
 			FileOutputStream out = new FileOutputStream(part);
 			try {

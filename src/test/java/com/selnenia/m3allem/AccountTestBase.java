@@ -1,0 +1,94 @@
+package com.selnenia.m3allem;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selnenia.m3allem.data.server.ServerProxy;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the account screens' tests (login, registration, professions, photos, password). */
+public abstract class AccountTestBase extends AppTestBase {
+
+	@Before
+	public void resetLoggedOut() throws Exception {
+		Field loggedOut = LoginRegisterActivity.class.getDeclaredField("loggedout");
+		loggedOut.setAccessible(true);
+		loggedOut.set(null, false);
+	}
+
+	static ShadowApplication app() {
+		return shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	static String str(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String error(Activity a, int id) {
+		CharSequence e = ((TextView) a.findViewById(id)).getError();
+		return e == null ? null : e.toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static ServerProxy proxy() {
+		return new ServerProxy(RuntimeEnvironment.getApplication());
+	}
+
+	/** Waits until the app starts an activity of that class, then builds it from that Intent. */
+	static <T extends Activity> T next(final Class<T> cls) throws Exception {
+		waitUntil(() -> app().peekNextStartedActivity() != null);
+		Intent intent = app().getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		// parcelled as on a device, so the screens don't share the extras' objects
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		intent = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		intent.setExtrasClassLoader(cls.getClassLoader());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The login screen as Home opens it, logged in with these credentials. */
+	static LoginRegisterActivity login(String email, String password, boolean remember) throws Exception {
+		final LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+		type(login, R.id.login_textedit_username, email);
+		type(login, R.id.login_textedit_password, password);
+		if (remember)
+			click(login, R.id.login_checkbok);
+		click(login, R.id.login_btn_login);
+		waitUntil(() -> login.findViewById(R.id.login_fullname) != null);
+		return login;
+	}
+
+	/** The professions list as edit profile leads to it: login, edit profile, next. */
+	static AddProfessionActivity professionsOf(String email, String password) throws Exception {
+		click(login(email, password, false), R.id.login_linear_edit_profile);
+		click(next(RegistrationFirstActivity.class), R.id.btn_Next);
+		return next(AddProfessionActivity.class);
+	}
+}

@@ -1,0 +1,80 @@
+package com.selnenia.m3allem;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class LoginTest extends AccountTestBase {
+
+	static String fullName(LoginRegisterActivity a) {
+		return ((TextView) a.findViewById(R.id.login_fullname)).getText().toString();
+	}
+
+	@Test
+	public void loginFromHomeRemembersAndTheWelcomeLinksOpenTheirScreens() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		click(home, R.id.home_linear_login_register);
+		final LoginRegisterActivity login = next(LoginRegisterActivity.class);
+		type(login, R.id.login_textedit_username, "karim@example.com");
+		type(login, R.id.login_textedit_password, "karim123");
+		click(login, R.id.login_checkbok);
+		click(login, R.id.login_btn_login);
+		waitUntil(() -> login.findViewById(R.id.login_fullname) != null);
+		assertEquals("Karim Haddad", fullName(login));
+		assertEquals(View.GONE, login.findViewById(R.id.login_btn_login).getVisibility());
+
+		click(login, R.id.login_linear_view_profile);
+		next(SearchResultsDetailsActivity.class);
+		assertEquals("Karim Haddad", ((AppContext) login.getApplication()).getM3allemDetails().getName());
+
+		click(login, R.id.login_linear_edit_profile);
+		RegistrationFirstActivity edit = next(RegistrationFirstActivity.class);
+		assertEquals("+961 3 123456", ((TextView) edit.findViewById(R.id.registarion_textedit_numbre)).getText().toString());
+		assertEquals("karim123", ((TextView) edit.findViewById(R.id.registarion_textedit_confirm_password)).getText().toString());
+
+		click(login, R.id.login_linear_password);
+		assertEquals("1", next(ChangePasswordActivity.class).getIntent().getStringExtra("UserId"));
+
+		click(login, R.id.login_linear_Logout);
+		assertTrue(login.isFinishing());
+		LoginRegisterActivity loggedOut = next(LoginRegisterActivity.class);
+		assertEquals("karim@example.com", ((TextView) loggedOut.findViewById(R.id.login_textedit_username)).getText().toString());
+		assertNull(loggedOut.findViewById(R.id.login_fullname));
+
+		// the next open logs in by itself with the remembered login
+		final LoginRegisterActivity again = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+		waitUntil(() -> again.findViewById(R.id.login_fullname) != null);
+		assertEquals("Karim Haddad", fullName(again));
+	}
+
+	@Test
+	public void emptyFieldsWrongPasswordAndForgotPassword() throws Exception {
+		final LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+		type(login, R.id.login_textedit_username, " ");
+		click(login, R.id.login_btn_login);
+		assertEquals(str(R.string.username_error_empty), error(login, R.id.login_textedit_username));
+		assertEquals(str(R.string.password_error_empty), error(login, R.id.login_textedit_password));
+
+		type(login, R.id.login_textedit_username, "karim@example.com");
+		type(login, R.id.login_textedit_password, "wrong");
+		click(login, R.id.login_btn_login);
+		waitUntil(() -> str(R.string.wrong_username_password).equals(toast()));
+		assertNull(login.findViewById(R.id.login_fullname));
+
+		type(login, R.id.login_textedit_username, "karim@example");
+		click(login, R.id.login_txt_forgot_pass);
+		assertEquals(str(R.string.email_error_invalid), error(login, R.id.login_textedit_username));
+		type(login, R.id.login_textedit_username, "karim@example.com");
+		click(login, R.id.login_txt_forgot_pass);
+		waitUntil(() -> "Your password has been sent to karim@example.com".equals(toast()));
+		type(login, R.id.login_textedit_username, "nobody@example.com");
+		click(login, R.id.login_txt_forgot_pass);
+		waitUntil(() -> toast().endsWith("No account uses this e-mail address"));
+	}
+}
