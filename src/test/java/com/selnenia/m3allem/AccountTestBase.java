@@ -1,8 +1,6 @@
 package com.selnenia.m3allem;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,11 +10,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account screens' tests (login, registration, professions, photos, password). */
@@ -41,36 +37,13 @@ public abstract class AccountTestBase extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	static String error(Activity a, int id) {
 		CharSequence e = ((TextView) a.findViewById(id)).getError();
 		return e == null ? null : e.toString();
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	static ServerProxy proxy() {
 		return new ServerProxy(RuntimeEnvironment.getApplication());
-	}
-
-	/** Waits until the app starts an activity of that class, then builds it from that Intent. */
-	static <T extends Activity> T next(final Class<T> cls) throws Exception {
-		waitUntil(() -> app().peekNextStartedActivity() != null);
-		Intent intent = app().getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		// parcelled as on a device, so the screens don't share the extras' objects
-		Parcel parcel = Parcel.obtain();
-		intent.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		intent = Intent.CREATOR.createFromParcel(parcel);
-		parcel.recycle();
-		intent.setExtrasClassLoader(cls.getClassLoader());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** The login screen as Home opens it, logged in with these credentials. */

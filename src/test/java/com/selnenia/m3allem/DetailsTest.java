@@ -18,7 +18,7 @@ public class DetailsTest extends FlowTestBase {
 
 	/** The intent inside the chooser that the last click started. */
 	private static Intent chosen() {
-		Intent chooser = nextIntent();
+		Intent chooser = started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
@@ -52,7 +52,7 @@ public class DetailsTest extends FlowTestBase {
 		assertTrue(chosen().getStringExtra(Intent.EXTRA_TEXT).contains("Karim Haddad"));
 
 		d.findViewById(R.id.menu_image_call).performClick();
-		Intent call = nextIntent();
+		Intent call = started();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+961 3 123456", call.getData().toString());
 
@@ -65,7 +65,7 @@ public class DetailsTest extends FlowTestBase {
 		ContactInformationActivity contact = next(ContactInformationActivity.class);
 		assertEquals("karim@example.com", text(contact, R.id.contactinfo_txt_email));
 		contact.findViewById(R.id.contactinfo_layout_phone).performClick();
-		assertEquals("tel:+961 3 123456", nextIntent().getData().toString());
+		assertEquals("tel:+961 3 123456", started().getData().toString());
 		contact.findViewById(R.id.contactinfo_layout_email).performClick();
 		assertArrayEquals(new String[]{"karim@example.com"}, chosen().getStringArrayExtra(Intent.EXTRA_EMAIL));
 		contact.findViewById(R.id.contactinfo_layout_report).performClick();

@@ -1,49 +1,18 @@
 package com.selnenia.m3allem;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selnenia.m3allem.data.local.LocalDataProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Walks the search path as the app joins it: Home, Search, Results, Details. */
 public abstract class FlowTestBase extends AppTestBase {
-
-	protected static Intent nextIntent() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Builds the activity that the last screen started, checking that it is of cls. */
-	protected static <T extends Activity> T next(Class<T> cls) {
-		Intent intent = nextIntent();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	protected static String toast() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	protected static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	protected static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	protected HomeActivity home() {
 		LocalDataProvider.getInstance(RuntimeEnvironment.getApplication()).saveLanguage("en");

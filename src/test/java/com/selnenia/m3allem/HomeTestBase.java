@@ -1,40 +1,24 @@
 package com.selnenia.m3allem;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selnenia.m3allem.dialogs.CountriesDialog;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app started as on a device: the splash, its 3 s, then Home and the screens its drawer opens. */
 public abstract class HomeTestBase extends AppTestBase {
 
-	protected static Intent started() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	protected static <A extends Activity> A next(Class<A> cls) {
-		Intent intent = started();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	protected static HomeActivity startHome() {
+	protected static HomeActivity startHome() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
 		return next(HomeActivity.class);
@@ -58,13 +42,5 @@ public abstract class HomeTestBase extends AppTestBase {
 	protected static HomeActivity openDrawer(HomeActivity home) {
 		((DrawerLayout) home.findViewById(R.id.home_drawer_layout)).openDrawer(Gravity.LEFT, false);
 		return home;
-	}
-
-	protected static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

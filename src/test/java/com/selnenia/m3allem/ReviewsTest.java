@@ -49,7 +49,7 @@ public class ReviewsTest extends FlowTestBase {
 		assertTrue(ReviewedM3allems.check(write, 1));
 
 		details.findViewById(R.id.menu_image_write_review).performClick();
-		assertNull(nextIntent());
+		assertNull(started());
 		assertFalse(details.findViewById(R.id.menu_image_write_review).isEnabled());
 
 		list = reviews(details, 3);

@@ -27,13 +27,13 @@ public class SearchTest extends FlowTestBase {
 
 		search.findViewById(R.id.search_button_find).performClick();
 		assertEquals(search.getString(R.string.selection_required), toast());
-		assertNull(nextIntent());
+		assertNull(started());
 
 		choose(search, R.id.spinner_search_seeking, "Home repairs");
 		choose(search, R.id.spinner_search_specialization, "Electricity");
 		choose(search, R.id.spinner_search_region, "Beirut");
 		search.findViewById(R.id.search_button_find).performClick();
-		Intent find = nextIntent();
+		Intent find = started();
 		assertEquals(SearchResultsActivity.class.getName(), find.getComponent().getClassName());
 		SearchItem item = find.getParcelableExtra("SearchItem");
 		assertEquals("1", item.getCategory());
@@ -41,7 +41,7 @@ public class SearchTest extends FlowTestBase {
 		assertEquals("1", item.getRegion());
 
 		search.findViewById(R.id.search_linear_suggest).performClick();
-		Intent chooser = nextIntent();
+		Intent chooser = started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());

@@ -3,35 +3,13 @@ package com.selnenia.m3allem.data.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A category of trade, as the server lists it. toString() gives the name, which the spinners show.
+ * A category of trade, as the server lists it.
  */
-public class Category implements Parcelable {
-
-	@SerializedName("Id")
-	private String identity;
-
-	@SerializedName("Name")
-	private String name;
+public class Category extends NamedItem {
 
 	public Category(String identity, String name) {
-		this.identity = identity;
-		this.name = name;
-	}
-
-	public String getIdentity() {
-		return identity;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		super(identity, name);
 	}
 
 	public static final Parcelable.Creator<Category> CREATOR = new Parcelable.Creator<Category>() {
@@ -45,15 +23,4 @@ public class Category implements Parcelable {
 			return new Category[size];
 		}
 	};
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(identity);
-		dest.writeString(name);
-	}
 }

@@ -9,29 +9,14 @@ import com.google.gson.annotations.SerializedName;
  * A country the app serves, with the address of its flag picture. Its identity is the CountryId
  * that every request sends.
  */
-public class Countries implements Parcelable {
-
-	@SerializedName("Id")
-	private String identity;
-
-	@SerializedName("Name")
-	private String name;
+public class Countries extends NamedItem {
 
 	@SerializedName("Flag")
 	private String flag;
 
 	protected Countries(Parcel in) {
-		identity = in.readString();
-		name = in.readString();
+		super(in.readString(), in.readString());
 		flag = in.readString();
-	}
-
-	public String getIdentity() {
-		return identity;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getFlag() {
@@ -51,14 +36,8 @@ public class Countries implements Parcelable {
 	};
 
 	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(identity);
-		dest.writeString(name);
+		super.writeToParcel(dest, flags);
 		dest.writeString(flag);
 	}
 }

@@ -3,22 +3,13 @@ package com.selnenia.m3allem.data.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A region (city) where a tradesman works. toString() gives the name, which the spinners show.
+ * A region (city) where a tradesman works.
  */
-public class Region implements Parcelable {
-
-	@SerializedName("Id")
-	private String identity;
-
-	@SerializedName("Name")
-	private String name;
+public class Region extends NamedItem {
 
 	public Region(String identity, String name) {
-		this.identity = identity;
-		this.name = name;
+		super(identity, name);
 	}
 
 	/**
@@ -27,19 +18,6 @@ public class Region implements Parcelable {
 	 */
 	public Region(String name) {
 		this(name, name);
-	}
-
-	public String getIdentity() {
-		return identity;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 
 	public static final Parcelable.Creator<Region> CREATOR = new Parcelable.Creator<Region>() {
@@ -53,15 +31,4 @@ public class Region implements Parcelable {
 			return new Region[size];
 		}
 	};
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
-	@Override
-	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(identity);
-		dest.writeString(name);
-	}
 }
