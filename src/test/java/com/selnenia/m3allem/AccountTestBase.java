@@ -48,7 +48,11 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	/** The login screen as Home opens it, logged in with these credentials. */
 	static LoginRegisterActivity login(String email, String password, boolean remember) throws Exception {
-		final LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+		return logIn(Robolectric.buildActivity(LoginRegisterActivity.class).setup().get(), email, password, remember);
+	}
+
+	/** Logs in on that login screen and waits for its welcome view. */
+	static LoginRegisterActivity logIn(final LoginRegisterActivity login, String email, String password, boolean remember) throws Exception {
 		type(login, R.id.login_textedit_username, email);
 		type(login, R.id.login_textedit_password, password);
 		if (remember)

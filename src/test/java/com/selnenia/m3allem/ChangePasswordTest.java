@@ -40,7 +40,7 @@ public class ChangePasswordTest extends AccountTestBase {
 		save(change, "plumber1", "plumber1");
 		waitUntil(change::isFinishing);
 		assertEquals(str(R.string.password_success_changed), toast());
-		assertEquals("Karim Haddad", LoginTest.fullName(login("karim@example.com", "plumber1", false)));
+		assertEquals("Karim Haddad", text(login("karim@example.com", "plumber1", false), R.id.login_fullname));
 		try {
 			proxy().getUserId(new LoginItem("karim@example.com", "karim123"));
 			fail("the old password still logs in");

@@ -1,7 +1,6 @@
 package com.selnenia.m3allem;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,21 +11,13 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AccountTestBase {
 
-	static String fullName(LoginRegisterActivity a) {
-		return ((TextView) a.findViewById(R.id.login_fullname)).getText().toString();
-	}
-
 	@Test
 	public void loginFromHomeRemembersAndTheWelcomeLinksOpenTheirScreens() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		click(home, R.id.home_linear_login_register);
 		final LoginRegisterActivity login = next(LoginRegisterActivity.class);
-		type(login, R.id.login_textedit_username, "karim@example.com");
-		type(login, R.id.login_textedit_password, "karim123");
-		click(login, R.id.login_checkbok);
-		click(login, R.id.login_btn_login);
-		waitUntil(() -> login.findViewById(R.id.login_fullname) != null);
-		assertEquals("Karim Haddad", fullName(login));
+		logIn(login, "karim@example.com", "karim123", true);
+		assertEquals("Karim Haddad", text(login, R.id.login_fullname));
 		assertEquals(View.GONE, login.findViewById(R.id.login_btn_login).getVisibility());
 
 		click(login, R.id.login_linear_view_profile);
@@ -35,8 +26,8 @@ public class LoginTest extends AccountTestBase {
 
 		click(login, R.id.login_linear_edit_profile);
 		RegistrationFirstActivity edit = next(RegistrationFirstActivity.class);
-		assertEquals("+961 3 123456", ((TextView) edit.findViewById(R.id.registarion_textedit_numbre)).getText().toString());
-		assertEquals("karim123", ((TextView) edit.findViewById(R.id.registarion_textedit_confirm_password)).getText().toString());
+		assertEquals("+961 3 123456", text(edit, R.id.registarion_textedit_numbre));
+		assertEquals("karim123", text(edit, R.id.registarion_textedit_confirm_password));
 
 		click(login, R.id.login_linear_password);
 		assertEquals("1", next(ChangePasswordActivity.class).getIntent().getStringExtra("UserId"));
@@ -44,13 +35,13 @@ public class LoginTest extends AccountTestBase {
 		click(login, R.id.login_linear_Logout);
 		assertTrue(login.isFinishing());
 		LoginRegisterActivity loggedOut = next(LoginRegisterActivity.class);
-		assertEquals("karim@example.com", ((TextView) loggedOut.findViewById(R.id.login_textedit_username)).getText().toString());
+		assertEquals("karim@example.com", text(loggedOut, R.id.login_textedit_username));
 		assertNull(loggedOut.findViewById(R.id.login_fullname));
 
 		// the next open logs in by itself with the remembered login
 		final LoginRegisterActivity again = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
 		waitUntil(() -> again.findViewById(R.id.login_fullname) != null);
-		assertEquals("Karim Haddad", fullName(again));
+		assertEquals("Karim Haddad", text(again, R.id.login_fullname));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.selnenia.m3allem;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.selnenia.m3allem.data.objects.ProfessionItem;
 import com.selnenia.m3allem.data.objects.ProfileInfo;
@@ -75,7 +74,7 @@ public class ProfessionsTest extends AccountTestBase {
 		assertEquals("Home repairs", spinner(edit, R.id.spinner_iam).getSelectedItem().toString());
 		assertEquals("Electricity", spinner(edit, R.id.spinner_specialized).getSelectedItem().toString());
 		assertEquals("Beirut", spinner(edit, R.id.spinner_region).getSelectedItem().toString());
-		assertEquals("Hamra street, Beirut", ((TextView) edit.findViewById(R.id.edittext_address)).getText().toString());
+		assertEquals("Hamra street, Beirut", text(edit, R.id.edittext_address));
 		select(edit, 1, 2, 3);
 		click(edit, R.id.registration_button_add);
 		ProfileInfo passed = next(AddPhotosActivity.class).getIntent().getParcelableExtra("ProfileInfo");
