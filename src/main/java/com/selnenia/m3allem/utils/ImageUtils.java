@@ -48,8 +48,9 @@ public class ImageUtils {
         if (cursor != null) {
             try {
                 int index = cursor.getColumnIndex(column);
-                if (index >= 0 && cursor.moveToFirst() && cursor.getString(index) != null) {
-                    return cursor.getString(index);
+                String path = index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : null;
+                if (path != null) {
+                    return path;
                 }
             } finally {
                 cursor.close();
