@@ -1,12 +1,15 @@
 package com.selnenia.m3allem;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
 import com.selnenia.m3allem.data.local.LocalDataProvider;
 import com.selnenia.m3allem.stubserver.StubServer;
 
@@ -89,6 +92,21 @@ public abstract class AppTestBase {
 
 	protected static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The title that a dialog shows, or null when it shows none. */
+	protected static String title(Dialog d) {
+		View title = d.getWindow().getDecorView().findViewById(android.R.id.title);
+		return title != null && title.isShown() ? ((TextView) title).getText().toString() : null;
+	}
+
+	/** The LoadingView that the screen laid over its content. */
+	protected static LoadingView overlay(Activity a) {
+		ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++)
+			if (content.getChildAt(i) instanceof LoadingView)
+				return (LoadingView) content.getChildAt(i);
+		return null;
 	}
 
 	protected static String toast() {

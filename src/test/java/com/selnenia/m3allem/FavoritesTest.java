@@ -30,6 +30,7 @@ public class FavoritesTest extends FlowTestBase {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(favorites.getString(R.string.confirm), title(dialog));
 		dialog.findViewById(R.id.delete_button_profile).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, Favorites.getAll(favorites).size());

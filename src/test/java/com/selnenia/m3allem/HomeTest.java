@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.obtalia.reloaded.ui.loadingview.LoadingView;
 import com.selnenia.m3allem.data.local.LocalDataProvider;
+import com.selnenia.m3allem.dialogs.CountriesDialog;
 import com.selnenia.m3allem.stubserver.StubServer;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ public class HomeTest extends HomeTestBase {
 		HomeActivity home = startHome();
 		ViewPager flipper = (ViewPager) home.findViewById(R.id.home_image_flipper);
 		waitUntil(() -> flipper.getAdapter() != null && flipper.getAdapter().getCount() == 3);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CountriesDialog);
+		assertEquals(home.getString(R.string.dialog_countries_choose), title(ShadowDialog.getLatestDialog()));
 		pickCountry(1);
 		assertEquals("2", country());
 		openDrawer(home);
@@ -79,12 +82,8 @@ public class HomeTest extends HomeTestBase {
 	public void withTheServerDownAToastThenTheRetryLoads() throws Exception {
 		server.stop();
 		HomeActivity home = startHome();
-		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		LoadingView loading = null;
-		ViewGroup content = (ViewGroup) home.findViewById(android.R.id.content);
-		for (int i = 0; i < content.getChildCount(); i++)
-			if (content.getChildAt(i) instanceof LoadingView)
-				loading = (LoadingView) content.getChildAt(i);
+		waitUntil(() -> "The server could not be reached".equals(ShadowToast.getTextOfLatestToast()));
+		LoadingView loading = overlay(home);
 		View retry = ((ViewGroup) loading.getChildAt(0)).getChildAt(0);
 		waitUntil(() -> retry.getVisibility() == View.VISIBLE);
 

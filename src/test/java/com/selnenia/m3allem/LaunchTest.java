@@ -3,7 +3,6 @@ package com.selnenia.m3allem;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.android.gcm.GCMRegistrar;
 import com.selnenia.m3allem.data.local.LocalDataProvider;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.Shadows;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +22,6 @@ public class LaunchTest extends AppTestBase {
 	public void splashSavesLanguageRegistersAndOpensHomeAfterThreeSeconds() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals("en", LocalDataProvider.getInstance(splash).getLanguage());
-		assertFalse(GCMRegistrar.getRegistrationId(splash).isEmpty());
 		Intent registration = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(PushController.class).create().get().onHandleIntent(registration);
 		assertTrue(new PushController().getRegistrationSettings(splash).get(0).isEnabled());

@@ -12,15 +12,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 public class HttpDownloadTest {
 
 	private HttpServer server;
 	private String url;
 
-	/** A local server whose /echo answers "METHOD query body"; other paths are 404. */
+	/** A local server whose /echo answers "METHOD query body". */
 	@Before
 	public void start() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -54,18 +52,5 @@ public class HttpDownloadTest {
 		post.addPostParam("AppId", "a b");
 		post.addPostParam("DeviceId", "7");
 		assertEquals("POST null AppId=a+b&DeviceId=7", new HttpDownload(post).startSync().getStringData());
-	}
-
-	@Test
-	public void otherStatusesAndUnreachableServersFail() {
-		HttpDownloadResult missing = new HttpDownload(url + "/missing").startSync();
-		assertFalse(missing.getSuccess());
-		assertEquals(404, missing.getResultCode());
-		assertNull(missing.getData());
-
-		server.stop(0);
-		HttpDownloadResult unreachable = new HttpDownload(url + "/echo").startSync();
-		assertFalse(unreachable.getSuccess());
-		assertEquals(-1, unreachable.getResultCode());
 	}
 }

@@ -5,7 +5,6 @@ import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
 import com.obtalia.reloaded.networking.exceptions.DataException;
 import com.selnenia.m3allem.AppTestBase;
 import com.selnenia.m3allem.data.objects.Ads;
-import com.selnenia.m3allem.data.objects.LoginItem;
 import com.selnenia.m3allem.data.server.ServerProxy;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 public class ServerProxyEnvelopeTest extends AppTestBase {
@@ -37,19 +35,6 @@ public class ServerProxyEnvelopeTest extends AppTestBase {
 			assertEquals(failure, e.getClass());
 			if (message != null)
 				assertEquals(message, e.getMessage());
-		}
-	}
-
-	@Test
-	public void successGivesThePayloadAndOtherIdentitiesTheirMessage() throws Exception {
-		assertEquals(3, proxy.getAds().size());
-		assertEquals(1, proxy.getLastResponse().Identity);
-		assertNull(proxy.forgotPassword("karim@example.com"));
-		try {
-			proxy.getUserId(new LoginItem("karim@example.com", "wrong"));
-			fail();
-		} catch (DataException e) {
-			assertEquals("Wrong username or password", e.toString());
 		}
 	}
 

@@ -9,6 +9,14 @@ public class ConnectivityException extends Exception {
 	private static final long serialVersionUID = 1L;
 
 	public ConnectivityException() {
-		super();
+		super("The server could not be reached");
+	}
+
+	/**
+	 * The message alone, as the app shows it to the user.
+	 */
+	@Override
+	public String toString() {
+		return getMessage();
 	}
 }

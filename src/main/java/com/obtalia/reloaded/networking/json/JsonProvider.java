@@ -38,10 +38,6 @@ public class JsonProvider {
 		}
 	}
 
-	public static <X> X getObject(String json, Class<X> cls) throws DataException {
-		return getObject(json, (Type) cls);
-	}
-
 	/**
 	 * The file that keeps the stored object of a class, in the app's private files.
 	 */

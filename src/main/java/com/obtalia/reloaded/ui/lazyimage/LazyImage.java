@@ -24,10 +24,6 @@ public class LazyImage extends ImageView {
 	 */
 	private String url;
 
-	public LazyImage(Context context) {
-		this(context, null);
-	}
-
 	public LazyImage(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -38,6 +34,7 @@ public class LazyImage extends ImageView {
 		this.defaultIcon = a.getDrawable(R.styleable.LazyImage_default_icon);
 		this.errorIcon = a.getDrawable(R.styleable.LazyImage_error_icon);
 		a.recycle();
+		setImageDrawable(this.defaultIcon);
 	}
 
 	/**

@@ -20,7 +20,8 @@ import com.obtalia.reloaded.R;
  * An overlay that shows a progress indicator and a loading text while loading, and in its idle
  * state an idle text and a retry icon whose tap calls the IdleStateListener. It is visible and
  * loading when made. It takes touches only while loading, so the screen below stays usable when
- * idle.
+ * idle; idle with its icon hidden it shows neither text nor background, so that screen stays
+ * readable too.
  */
 public class LoadingView extends FrameLayout {
 
@@ -43,6 +44,7 @@ public class LoadingView extends FrameLayout {
 	private boolean showIdleText = true;
 	private boolean showIdleIcon = true;
 	private IdleStateListener listener;
+	private Drawable veil;
 
 	public LoadingView(Context context) {
 		super(context);
@@ -85,8 +87,9 @@ public class LoadingView extends FrameLayout {
 	private void update() {
 		this.progress.setVisibility(this.loading ? VISIBLE : GONE);
 		this.loadingText.setVisibility(this.loading && this.showLoadingText ? VISIBLE : GONE);
-		this.idleText.setVisibility(!this.loading && this.showIdleText ? VISIBLE : GONE);
+		this.idleText.setVisibility(!this.loading && this.showIdleText && this.showIdleIcon ? VISIBLE : GONE);
 		this.idleIcon.setVisibility(!this.loading && this.showIdleIcon ? VISIBLE : GONE);
+		setBackground(this.loading || this.showIdleIcon ? this.veil : null);
 		setClickable(this.loading);
 	}
 
@@ -135,7 +138,7 @@ public class LoadingView extends FrameLayout {
 		TypedArray a = getContext().obtainStyledAttributes(style, R.styleable.LoadingView);
 
 		if (a.hasValue(R.styleable.LoadingView_lv_background))
-			setBackground(a.getDrawable(R.styleable.LoadingView_lv_background));
+			this.veil = a.getDrawable(R.styleable.LoadingView_lv_background);
 		this.showLoadingText = a.getBoolean(R.styleable.LoadingView_lv_showLoadingText, this.showLoadingText);
 		this.showIdleText = a.getBoolean(R.styleable.LoadingView_lv_showIdleText, this.showIdleText);
 		this.showIdleIcon = a.getBoolean(R.styleable.LoadingView_lv_showIdleIcon, this.showIdleIcon);
@@ -154,9 +157,6 @@ public class LoadingView extends FrameLayout {
 		Drawable icon = a.getDrawable(R.styleable.LoadingView_lv_IdleIcon);
 		if (icon != null)
 			this.idleIcon.setImageDrawable(icon);
-		if (a.hasValue(R.styleable.LoadingView_lv_IdleIcon_marginBottom))
-			((LinearLayout.LayoutParams) this.idleIcon.getLayoutParams()).bottomMargin =
-					a.getDimensionPixelSize(R.styleable.LoadingView_lv_IdleIcon_marginBottom, 0);
 
 		a.recycle();
 		update();
