@@ -51,8 +51,8 @@ public abstract class AccountTestBase extends AppTestBase {
 		return logIn(Robolectric.buildActivity(LoginRegisterActivity.class).setup().get(), email, password, remember);
 	}
 
-	/** Logs in on that login screen and waits for its welcome view. */
-	static LoginRegisterActivity logIn(final LoginRegisterActivity login, String email, String password, boolean remember) throws Exception {
+	/** Logs in on that login screen (LoginRegisterActivity or CopyOfLoginActivity) and waits for its welcome view. */
+	static <T extends Activity> T logIn(final T login, String email, String password, boolean remember) throws Exception {
 		type(login, R.id.login_textedit_username, email);
 		type(login, R.id.login_textedit_password, password);
 		if (remember)

@@ -3,6 +3,8 @@ package com.selnenia.m3allem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obtalia.reloaded.ui.loadingview.LoadingView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -59,8 +61,9 @@ public class LoginTest extends AccountTestBase {
 		waitUntil(() -> str(R.string.wrong_username_password).equals(toast()));
 		assertNull(login.findViewById(R.id.login_fullname));
 		// the refusal leaves no veil and no idle text over the form
-		View idleText = ((ViewGroup) overlay(login).getChildAt(0)).getChildAt(3);
-		assertTrue(overlay(login).getBackground() == null && !idleText.isShown());
+		LoadingView overlay = overlay(login);
+		View idleText = ((ViewGroup) overlay.getChildAt(0)).getChildAt(3);
+		assertTrue(overlay.getBackground() == null && !idleText.isShown());
 
 		type(login, R.id.login_textedit_username, "karim@example");
 		click(login, R.id.login_txt_forgot_pass);
@@ -77,11 +80,8 @@ public class LoginTest extends AccountTestBase {
 	@Test
 	public void copyOfLoginLogsInThroughItsOwnForm() throws Exception {
 		// nothing in the app starts it: built as the host would from its manifest entry
-		final CopyOfLoginActivity login = Robolectric.buildActivity(CopyOfLoginActivity.class).setup().get();
-		type(login, R.id.login_textedit_username, "karim@example.com");
-		type(login, R.id.login_textedit_password, "karim123");
-		click(login, R.id.login_btn_login);
-		waitUntil(() -> login.findViewById(R.id.login_fullname) != null);
+		CopyOfLoginActivity login = logIn(Robolectric.buildActivity(CopyOfLoginActivity.class).setup().get(),
+				"karim@example.com", "karim123", false);
 		assertEquals("Karim Haddad", text(login, R.id.login_fullname));
 	}
 }
