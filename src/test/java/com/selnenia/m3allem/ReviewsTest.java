@@ -6,9 +6,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.obtalia.reloaded.networking.json.JsonProvider;
 import com.selnenia.m3allem.data.local.ReviewedM3allems;
+import com.selnenia.m3allem.data.objects.SearchResultsItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,6 +30,15 @@ public class ReviewsTest extends FlowTestBase {
 		return list;
 	}
 
+	/** Sends a review by Lina: rating, name and text, then OK on the confirmation. */
+	private static void send(WriteReviewActivity write) {
+		((RatingBar) write.findViewById(R.id.menu_review_ratingbar)).setRating(3);
+		((EditText) write.findViewById(R.id.write_review_name)).setText("Lina");
+		((EditText) write.findViewById(R.id.write_review_review)).setText("Tidy and on time.");
+		write.findViewById(R.id.menu_linear_save).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
 	public void reviewsListedAndOneWrittenIsSentAndMarked() throws Exception {
 		SearchResultsDetailsActivity details = details(0);
@@ -36,14 +49,10 @@ public class ReviewsTest extends FlowTestBase {
 
 		details.findViewById(R.id.menu_image_write_review).performClick();
 		final WriteReviewActivity write = next(WriteReviewActivity.class);
-		((RatingBar) write.findViewById(R.id.menu_review_ratingbar)).setRating(3);
-		((EditText) write.findViewById(R.id.write_review_name)).setText("Lina");
-		((EditText) write.findViewById(R.id.write_review_review)).setText("Tidy and on time.");
-		write.findViewById(R.id.menu_linear_save).performClick();
+		assertFalse(ReviewedM3allems.check(write, 1));
+		send(write);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(write.getString(R.string.write_review_dialog_submit), shadowOf(dialog).getTitle().toString());
-		assertFalse(ReviewedM3allems.check(write, 1));
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(write::isFinishing);
 		assertEquals(write.getString(R.string.review_sucess), toast());
 		assertTrue(ReviewedM3allems.check(write, 1));
@@ -56,5 +65,16 @@ public class ReviewsTest extends FlowTestBase {
 		assertEquals("Lina", text(list.getChildAt(0), R.id.reviewsresults_textview_name));
 		assertEquals("Tidy and on time.", text(list.getChildAt(0), R.id.reviewsresults_textedit_reviewtext));
 		assertEquals(3f, ((RatingBar) list.getChildAt(0).findViewById(R.id.reviewsresults_ratingbar)).getRating(), 0.01);
+	}
+
+	@Test
+	public void aReviewTheServerRefusesIsNotTakenAsSent() throws Exception {
+		// a tradesman the server no longer knows
+		((AppContext) RuntimeEnvironment.getApplication()).setM3allemDetails(
+				JsonProvider.getObject("{\"M3allemId\":99,\"Name\":\"Gone\"}", SearchResultsItem.class));
+		WriteReviewActivity write = Robolectric.buildActivity(WriteReviewActivity.class).setup().get();
+		send(write);
+		waitUntil(() -> "No such tradesman".equals(toast()));
+		assertFalse(write.isFinishing() || ReviewedM3allems.check(write, 99));
 	}
 }

@@ -21,6 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.util.EntityUtils;
 
 public class HttpDownload {
 	HttpDownloadRequest request;
@@ -162,13 +163,16 @@ public class HttpDownload {
 			if (this.url == null || object.url == null || !this.url.equals(object.url))
 				return false;
 			
-			// Cookies are compared only when this request has a store.
-			if (this.cookies != null && !this.cookies.equals(object.cookies))
+			// Both stores must be null, or equal.
+			if (this.cookies != null ? !this.cookies.equals(object.cookies) : object.cookies != null)
 				return false;
 			
-			// Each of this request's params must appear in the other's list, in any order. A null
-			// list matches only another null list, not an empty one.
+			// Both lists must be as long, and each of this request's params must appear in the
+			// other's list, in any order. A null list matches only another null list, not an empty
+			// one.
 			if (this.getParams != null && object.getParams != null) {
+				if (this.getParams.size() != object.getParams.size())
+					return false;
 				for (int i = 0; i < this.getParams.size(); i++) {
 					boolean exists = false;
 					for (int j = 0; j < object.getParams.size(); j++) {
@@ -187,6 +191,8 @@ public class HttpDownload {
 			}
 			
 			if (this.postParams != null && object.postParams != null) {
+				if (this.postParams.size() != object.postParams.size())
+					return false;
 				for (int i = 0; i < this.postParams.size(); i++) {
 					boolean exists = false;
 					for (int j = 0; j < object.postParams.size(); j++) {
@@ -362,9 +368,9 @@ public class HttpDownload {
 			// GET.
 			request = new HttpGet();
 			
-			String url = requestData.getUrl() + "?";
+			String url = requestData.getUrl() + (requestData.getUrl().contains("?") ? "&" : "?");
 			for (int i=0; i<requestData.getGetParams().size(); i++)
-				url += requestData.getGetParams().get(i).getName() + "=" + URLEncoder.encode(requestData.getGetParams().get(i).getValue(), "UTF-8") + "&";
+				url += URLEncoder.encode(requestData.getGetParams().get(i).getName(), "UTF-8") + "=" + URLEncoder.encode(requestData.getGetParams().get(i).getValue(), "UTF-8") + "&";
 
 			url = url.substring(0, url.length() - 1);
 			((HttpGet)request).setURI(new URI(url));
@@ -378,7 +384,7 @@ public class HttpDownload {
 			} else if (requestData.getPostParams().size() > 0) {
 				// Form params are used only when no explicit entity is set. With neither set, the
 				// POST is sent without a body.
-				UrlEncodedFormEntity e = new UrlEncodedFormEntity(requestData.getPostParams());
+				UrlEncodedFormEntity e = new UrlEncodedFormEntity(requestData.getPostParams(), "UTF-8");
 				((HttpPost)request).setEntity(e);
 			}
 		}
@@ -398,20 +404,24 @@ public class HttpDownload {
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			InputStream in = response.getEntity().getContent();
 			int len;
-			// The whole body is read into memory before the result is built.
-			while ((len = in.read(buffer)) != -1)
-				byteBuffer.write(buffer, 0, len);
-
-			result = new HttpDownloadResult(true, HttpStatus.SC_OK, byteBuffer.toByteArray());
-			// The result carries the client's cookie store, not the store passed in the request.
-			result.setCookieStore(client.getCookieStore());
-			
-			if (in != null) {
+			// The whole body is read into memory before the result is built. The stream is closed
+			// even when a read fails, which gives the connection back.
+			try {
+				while ((len = in.read(buffer)) != -1)
+					byteBuffer.write(buffer, 0, len);
+			} finally {
 				in.close();
 			}
+
+			result = new HttpDownloadResult(true, HttpStatus.SC_OK, byteBuffer.toByteArray());
+			// The result carries the store that received the cookies: the request's own, else the
+			// client's.
+			result.setCookieStore(requestData.getCookieStore() != null ? requestData.getCookieStore() : client.getCookieStore());
 			
 			result.setHttpResponse(response);
 		} else {
+			// The unread body is consumed, which gives the connection back to the client.
+			EntityUtils.consume(response.getEntity());
 			result = new HttpDownloadResult(false, response.getStatusLine().getStatusCode(), null);
 		}
 		

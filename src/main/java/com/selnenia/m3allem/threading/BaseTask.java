@@ -106,7 +106,9 @@ public abstract class BaseTask<T> {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            running = false;
+            // A task cancelled to make way for a newer one leaves the newer one's flag alone.
+            if (mTask == this)
+                running = false;
             if(mCallback != null){
                 mCallback.onTaskCanceled();
             }

@@ -60,4 +60,15 @@ public class ServerProxyEnvelopeTest extends AppTestBase {
 			local.stop(0);
 		}
 	}
+
+	@Test
+	public void aRefusedUploadIsADataErrorWithTheServersMessage() throws Exception {
+		try {
+			// a profession that is gone
+			proxy.addImage("", "3", "999");
+			fail("the refusal passed as an upload");
+		} catch (DataException e) {
+			assertEquals("No such profession", e.getMessage());
+		}
+	}
 }

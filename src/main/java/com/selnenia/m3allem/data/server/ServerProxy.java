@@ -129,13 +129,14 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.login);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        // Posted, so that the credentials stay out of the address that servers and proxies log
+        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 2);
 
-        request.addGetParam("username", loginItem.getUsername());
-        request.addGetParam("password", loginItem.getPassword());
+        request.addPostParam("username", loginItem.getUsername());
+        request.addPostParam("password", loginItem.getPassword());
 
-        request.addGetParam("Language", lang);
-        request.addGetParam("CountryId", country);
+        request.addPostParam("Language", lang);
+        request.addPostParam("CountryId", country);
 
         return load(request, LoginResponse.class);
     }
@@ -146,13 +147,14 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.reset_password);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        // Posted, so that the new password stays out of the address that servers and proxies log
+        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 2);
 
-        request.addGetParam("UserId", userId);
-        request.addGetParam("password", password);
+        request.addPostParam("UserId", userId);
+        request.addPostParam("password", password);
 
-        request.addGetParam("Language", lang);
-        request.addGetParam("CountryId", country);
+        request.addPostParam("Language", lang);
+        request.addPostParam("CountryId", country);
 
         return load(request, Void.class);
     }
@@ -320,6 +322,10 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             return (Integer) load(request, Integer.class);
 
         }
+        catch (ConnectivityException | DataException e)
+        {
+            throw e;
+        }
         catch (Exception e)
         {
             throw new DataException("Error occured");
@@ -380,9 +386,14 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             String responseBody = EntityUtils.toString(entity);
 
             serverresponse = JsonProvider.getObject(responseBody, ServerResponse.class);
+            handleResponse(serverresponse);
 
             return serverresponse;
 
+        }
+        catch (ConnectivityException | DataException e)
+        {
+            throw e;
         }
         catch (Exception e)
         {
@@ -438,10 +449,14 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
 
             HttpEntity entity = response.getEntity();
             String responseBody = EntityUtils.toString(entity);
-
+            handleResponse(JsonProvider.getObject(responseBody, ServerResponse.class));
 
             return JsonProvider.getObject(responseBody, Void.class);
 
+        }
+        catch (ConnectivityException | DataException e)
+        {
+            throw e;
         }
         catch (Exception e)
         {
@@ -502,9 +517,14 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             String responseBody = EntityUtils.toString(entity);
 
             serverresponse = JsonProvider.getObject(responseBody, ServerResponse.class);
+            handleResponse(serverresponse);
 
             return serverresponse;
 
+        }
+        catch (ConnectivityException | DataException e)
+        {
+            throw e;
         }
         catch (Exception e)
         {

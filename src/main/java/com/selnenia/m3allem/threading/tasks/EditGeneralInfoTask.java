@@ -22,8 +22,8 @@ public class EditGeneralInfoTask extends BaseTask<Response<Integer>> {
                 try {
                     ServerProxy proxy = new ServerProxy(ctx);
                     ServerResponse base_response = proxy.editGeneralInfo((ProfileInfo) params[0]);
-                    // Status is the server's Identity value instead of a fixed 1. Callers have to
-                    // interpret it, and it could match 4 or 8.
+                    // Status is the server's Identity value, which editGeneralInfo returns only when
+                    // it is 1: a refusal comes as a DataException.
                     response.status = base_response.Identity;
                 }
                 catch (ConnectivityException e) {
