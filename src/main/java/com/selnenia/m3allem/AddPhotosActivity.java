@@ -70,9 +70,9 @@ public class AddPhotosActivity extends BaseActivity implements
 
 		profileInfo = getIntent().getParcelableExtra("ProfileInfo");
 
-		// A null image list becomes a fresh empty list. That list joins the profession only after
-		// the first successful upload, when setImages is called.
-		images = profileInfo
+		// With no profile, or a null image list, a fresh empty list is used. That list joins the
+		// profession only after the first successful upload, when setImages is called.
+		images = profileInfo == null || profileInfo
 				.getProfessions()
 				.get(getProfessionPos(profileInfo.getProfessions()))
 				.getImages() == null ? new ArrayList<RegistrationImages>()
@@ -256,9 +256,10 @@ public class AddPhotosActivity extends BaseActivity implements
 
 							images.add(registrationImage);
 
-							// The list is written back into the profile so the images go along
-							// with "ProfileInfo" to the next screen.
-							profileInfo
+							// The list is written back into the profile, when there is one, so the
+							// images go along with "ProfileInfo" to the next screen.
+							if (profileInfo != null)
+								profileInfo
 									.getProfessions()
 									.get(getProfessionPos(profileInfo
 											.getProfessions()))
@@ -350,11 +351,11 @@ public class AddPhotosActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A non-null data Intent means a gallery pick. Null means the camera wrote to photoUri.
+		// A data Intent with a Uri means a gallery pick. Otherwise the camera wrote to photoUri.
 		// Any exception is only logged and nothing is uploaded.
 		if (resultCode == RESULT_OK) {
 
-			if (data != null) {
+			if (data != null && data.getData() != null) {
 				try {
 					photoUri = data.getData();
 					mCurrentImage = MediaStore.Images.Media.getBitmap(

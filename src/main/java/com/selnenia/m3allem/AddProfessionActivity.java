@@ -107,7 +107,7 @@ public class AddProfessionActivity extends BaseActivity implements
 					@Override
 					public void onClick(View v) {
 
-						dlgProfile.hide();
+						dlgProfile.dismiss();
 
 						// The id is read before the item is removed, so this order matters. The
 						// item is removed and the list refreshed at once, without waiting for the

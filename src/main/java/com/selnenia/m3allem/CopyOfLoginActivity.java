@@ -138,6 +138,8 @@ public class CopyOfLoginActivity extends BaseActivity implements
 
 			if (loggedout) {
 				loggedout = false;
+				// after a logout the form is filled once more, but the next start no longer logs in
+				LocalDataProvider.getInstance(this).saveLoginInfo(null);
 			} else {
 				loginGetUserId();
 			}
@@ -379,6 +381,8 @@ public class CopyOfLoginActivity extends BaseActivity implements
 			@Override
 			public void OnIdleButtonClick(LoadingView view) {
 				super.OnIdleButtonClick(view);
+				// the call below lays a new overlay, so this one goes
+				view.hide();
 				loginGetUserId();
 			}
 		});
@@ -404,6 +408,10 @@ public class CopyOfLoginActivity extends BaseActivity implements
 														.getText().toString(),
 														txtPassword.getText()
 																.toString()));
+							} else {
+								// an unchecked box forgets a login saved before
+								LocalDataProvider.getInstance(
+										CopyOfLoginActivity.this).saveLoginInfo(null);
 							}
 							userId = result.data.getUserId();
 
@@ -531,6 +539,8 @@ public class CopyOfLoginActivity extends BaseActivity implements
 			@Override
 			public void OnIdleButtonClick(LoadingView view) {
 				super.OnIdleButtonClick(view);
+				// the call below lays a new overlay, so this one goes
+				view.hide();
 				viewProfile();
 			}
 		});
@@ -580,6 +590,8 @@ public class CopyOfLoginActivity extends BaseActivity implements
 			@Override
 			public void OnIdleButtonClick(LoadingView view) {
 				super.OnIdleButtonClick(view);
+				// the call below lays a new overlay, so this one goes
+				view.hide();
 				forgotPassword();
 
 			}
@@ -625,7 +637,9 @@ public class CopyOfLoginActivity extends BaseActivity implements
 				@Override
 				public void OnIdleButtonClick(LoadingView view) {
 					super.OnIdleButtonClick(view);
-					loginGetUserId();
+					// the call below lays a new overlay, so this one goes
+					view.hide();
+					getProfileInfo();
 
 				}
 			});
@@ -696,7 +710,7 @@ public class CopyOfLoginActivity extends BaseActivity implements
 	public boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

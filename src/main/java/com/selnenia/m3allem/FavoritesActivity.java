@@ -85,7 +85,7 @@ public class FavoritesActivity extends BaseActivity {
                             fav.delete(FavoritesActivity.this,index);
                             // The adapter is told to redraw after the deletion from fav.
                             adapter.notifyDataSetChanged();
-                            dlgProfile.hide();
+                            dlgProfile.dismiss();
                         }
                     });
 

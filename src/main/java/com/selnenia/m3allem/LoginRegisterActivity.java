@@ -84,6 +84,8 @@ public class LoginRegisterActivity extends BaseActivity implements
 			ckLogin.setChecked(true);
 			if (loggedout) {
 				loggedout = false;
+				// after a logout the form is filled once more, but the next start no longer logs in
+				LocalDataProvider.getInstance(this).saveLoginInfo(null);
 			} else {
 				loginGetUserId();
 			}
@@ -179,6 +181,10 @@ public class LoginRegisterActivity extends BaseActivity implements
 														.getText().toString(),
 														txtPassword.getText()
 																.toString()));
+							} else {
+								// an unchecked box forgets a login saved before
+								LocalDataProvider.getInstance(
+										LoginRegisterActivity.this).saveLoginInfo(null);
 							}
 
 							userId = result.data.getUserId();
@@ -486,7 +492,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 	public boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

@@ -80,9 +80,9 @@ public class PopupActivity extends Activity {
 			txtTitle.setText(Html.fromHtml(title).toString());
 		}
 		
-		// append the link to the message only when the push carries one
+		// append the link to the message only when the push carries one, after the body if any
 		if(!TextUtils.isEmpty(link)) {
-			txtMessage.setText(Html.fromHtml(text).toString() +" "+ Html.fromHtml(link).toString());
+			txtMessage.setText(Html.fromHtml(TextUtils.isEmpty(text) ? "" : text).toString() +" "+ Html.fromHtml(link).toString());
 		}
 		
 		Linkify.addLinks(txtMessage, Linkify.WEB_URLS);

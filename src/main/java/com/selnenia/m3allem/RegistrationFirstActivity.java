@@ -328,7 +328,7 @@ public class RegistrationFirstActivity extends BaseActivity implements View.OnCl
     public boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -345,9 +345,9 @@ public class RegistrationFirstActivity extends BaseActivity implements View.OnCl
         // A cancelled pick or capture leaves the current picture and paths unchanged.
         if (resultCode == RESULT_OK)
         {
-            // A gallery pick returns its Uri in data. A null data is treated as a camera capture
-            // written to photoUri.
-            if(data != null)
+            // A gallery pick returns its Uri in data. Without one, it is a camera capture written
+            // to photoUri.
+            if(data != null && data.getData() != null)
             {
                 try {
                     photoUri =  data.getData();

@@ -285,7 +285,7 @@ public class RegistrationSecondActivity extends BaseActivity implements View.OnC
             @Override
             public void OnIdleButtonClick(LoadingView loadingView) {
                 super.OnIdleButtonClick(loadingView);
-                getInfoItem();
+                addProfession(professionItem);
             }
         });
 
@@ -348,7 +348,7 @@ public class RegistrationSecondActivity extends BaseActivity implements View.OnC
             @Override
             public void OnIdleButtonClick(LoadingView loadingView) {
                 super.OnIdleButtonClick(loadingView);
-                getInfoItem();
+                editProfession(professionItem);
             }
         });
 
@@ -360,6 +360,7 @@ public class RegistrationSecondActivity extends BaseActivity implements View.OnC
                     case 1:
                         mLoadingView.hide();
                         Intent intentSave = new Intent(RegistrationSecondActivity.this, AddPhotosActivity.class);
+                        intentSave.putExtra("UserId", userId);
                         ProfessionItem prof = new ProfessionItem();
                         prof.setCategory((Category) spnCategory.getSelectedItem());
                         prof.setSpecialisation((Specialization) spnSpecialization.getSelectedItem());
@@ -371,12 +372,14 @@ public class RegistrationSecondActivity extends BaseActivity implements View.OnC
                         prof.setProfessionId(professionItem.getProfessionId());
                         // The old entry's images are read before it is removed, so the edited
                         // profession keeps its photos. The replacement is appended, so it moves to
-                        // the end of the list.
-                        ArrayList<ProfessionItem> profs = profileInfo.getProfessions();
-                        prof.setImages(profs.get(searchExistingProfessions(profs)).getImages());
-                        profs.remove(searchExistingProfessions(profs));
-                        profs.add(prof);
-                        profileInfo.setProfessions(profs);
+                        // the end of the list. Without a profile only the id goes on.
+                        if (profileInfo != null) {
+                            ArrayList<ProfessionItem> profs = profileInfo.getProfessions();
+                            prof.setImages(profs.get(searchExistingProfessions(profs)).getImages());
+                            profs.remove(searchExistingProfessions(profs));
+                            profs.add(prof);
+                            profileInfo.setProfessions(profs);
+                        }
                         intentSave.putExtra("ProfileInfo", profileInfo);
                         intentSave.putExtra("ProId", result.data.toString());
                         finish();

@@ -60,7 +60,7 @@ public class SearchResultsActivity extends BaseActivity {
 		EasyTracker.getInstance(this).activityStart(this);
 		Tracker tracker = EasyTracker.getInstance(this);
 
-		tracker.set("&cd", "Login");
+		tracker.set("&cd", "Search Results");
 		tracker.send(MapBuilder.createAppView()
 				.build()
 				);

@@ -159,7 +159,7 @@ public class SearchResultsDetailsActivity extends BaseActivity implements View.O
 		// An already reviewed profile opens with the review button disabled.
 		if(ReviewedM3allems.check(this, searchResults.getM3allemId())){
 			imgReview.setEnabled(false);
-			imgReview.setBackgroundColor(getResources().getColor(R.color.white));
+			imgReview.setBackgroundColor(getResources().getColor(R.color.background_grey));
 		}
 		// A null image list becomes an empty list, so the pager still gets an adapter.
 		ArrayList imageDetails = searchResults.getImages()==null ? new ArrayList() : searchResults.getImages();

@@ -168,4 +168,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		updatePushSettings(!LocalDataProvider.getInstance(SettingsActivity.this).getNotification());		
 	}
 
+	/**
+	 * The progress dialog goes with the screen, so the task's later dismiss finds it closed.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (pd != null)
+			pd.dismiss();
+		super.onDestroy();
+	}
+
 }

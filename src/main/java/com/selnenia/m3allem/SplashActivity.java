@@ -18,6 +18,8 @@ import java.util.Locale;
  */
 public class SplashActivity extends Activity {
 
+	// Runs the hand-off to home; what it still holds is dropped when the splash goes.
+	private final Handler handler = new Handler();
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +45,7 @@ public class SplashActivity extends Activity {
 
         // After 3000 ms (3 s), HomeActivity opens and the splash finishes itself, so Back from
         // home does not come back here.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent startmainmenu = new Intent(SplashActivity.this, HomeActivity.class);
                 SplashActivity.this.startActivity(startmainmenu);
@@ -62,6 +64,7 @@ public class SplashActivity extends Activity {
         // Lets the GCM library release what it holds for this context before the activity goes
         // away.
         GCMRegistrar.onDestroy(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

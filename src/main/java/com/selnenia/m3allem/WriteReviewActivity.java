@@ -224,7 +224,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick leaves the previous preview and path unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (data != null) { // an image has been selected from the gallery.
+            if (data != null && data.getData() != null) { // an image has been selected from the gallery.
 
                 try {
 
@@ -245,7 +245,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
                 // The image has been taken from the camera into photoUri.
                 try {
 
-                    // Data is null here because EXTRA_OUTPUT was set, so photoUri still points at
+                    // Data holds no Uri here because EXTRA_OUTPUT was set, so photoUri still points at
                     // the temp file made in onClick. After the next steps, imgPath points at the
                     // re-saved copy rather than the temp file.
                     imgPath = ImageUtils.getPath(this, photoUri);

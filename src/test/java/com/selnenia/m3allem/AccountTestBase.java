@@ -1,6 +1,9 @@
 package com.selnenia.m3allem;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,7 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +51,18 @@ public abstract class AccountTestBase extends AppTestBase {
 
 	static ServerProxy proxy() {
 		return new ServerProxy(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Answers the picture chooser that the screen started last as a camera does: it writes where it
+	 * was asked to, and gives back an Intent that holds no Uri.
+	 */
+	static void shoot(Activity a) throws Exception {
+		Intent chooser = app().getNextStartedActivity();
+		Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg",
+				new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent());
 	}
 
 	/** The login screen as Home opens it, logged in with these credentials. */

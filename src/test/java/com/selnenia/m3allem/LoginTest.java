@@ -4,11 +4,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obtalia.reloaded.ui.loadingview.LoadingView;
+import com.selnenia.m3allem.data.local.LocalDataProvider;
+import com.selnenia.m3allem.data.objects.LoginItem;
+import com.selnenia.m3allem.data.objects.ProfileInfo;
+import com.selnenia.m3allem.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +28,9 @@ public class LoginTest extends AccountTestBase {
 		logIn(login, "karim@example.com", "karim123", true);
 		assertEquals("Karim Haddad", text(login, R.id.login_fullname));
 		assertEquals(View.GONE, login.findViewById(R.id.login_btn_login).getVisibility());
+		// the next open logs in by itself with the remembered login
+		final LoginRegisterActivity again = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+		waitUntil(() -> again.findViewById(R.id.login_fullname) != null);
 
 		click(login, R.id.login_linear_view_profile);
 		next(SearchResultsDetailsActivity.class);
@@ -40,11 +49,26 @@ public class LoginTest extends AccountTestBase {
 		LoginRegisterActivity loggedOut = next(LoginRegisterActivity.class);
 		assertEquals("karim@example.com", text(loggedOut, R.id.login_textedit_username));
 		assertNull(loggedOut.findViewById(R.id.login_fullname));
+		// after the logout the login is forgotten: the next start shows the form
+		assertNull(LocalDataProvider.getInstance(login).getLoginInfo());
+	}
 
-		// the next open logs in by itself with the remembered login
-		final LoginRegisterActivity again = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
-		waitUntil(() -> again.findViewById(R.id.login_fullname) != null);
-		assertEquals("Karim Haddad", text(again, R.id.login_fullname));
+	@Test
+	public void aLoginWithTheBoxUncheckedForgetsTheOneSavedBefore() throws Exception {
+		// a saved login whose password has changed since: the screen's own login is refused
+		LocalDataProvider.getInstance(RuntimeEnvironment.getApplication()).saveLoginInfo(new LoginItem("karim@example.com", "old"));
+		final LoginRegisterActivity login = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+		waitUntil(() -> str(R.string.wrong_username_password).equals(toast()));
+		click(login, R.id.login_checkbok);
+		logIn(login, "karim@example.com", "karim123", false);
+		assertNull(LocalDataProvider.getInstance(login).getLoginInfo());
+
+		LocalDataProvider.getInstance(login).saveLoginInfo(new LoginItem("karim@example.com", "old"));
+		CopyOfLoginActivity copy = Robolectric.buildActivity(CopyOfLoginActivity.class).setup().get();
+		waitUntil(() -> str(R.string.wrong_username_password).equals(toast()));
+		click(copy, R.id.login_checkbok);
+		logIn(copy, "karim@example.com", "karim123", false);
+		assertNull(LocalDataProvider.getInstance(login).getLoginInfo());
 	}
 
 	@Test
@@ -83,5 +107,20 @@ public class LoginTest extends AccountTestBase {
 		CopyOfLoginActivity login = logIn(Robolectric.buildActivity(CopyOfLoginActivity.class).setup().get(),
 				"karim@example.com", "karim123", false);
 		assertEquals("Karim Haddad", text(login, R.id.login_fullname));
+
+		// the profile doesn't load while the server is down; its retry loads it, not a new login
+		server.stop();
+		click(login, R.id.login_linear_edit_profile);
+		ViewGroup content = (ViewGroup) login.findViewById(android.R.id.content);
+		LoadingView loading = (LoadingView) content.getChildAt(content.getChildCount() - 1);
+		View retry = ((ViewGroup) loading.getChildAt(0)).getChildAt(0);
+		waitUntil(retry::isShown);
+		server = StubServer.start(8089);
+		retry.performClick();
+		assertEquals("karim@example.com", next(RegistrationFirstActivity.class).getIntent()
+				.<ProfileInfo>getParcelableExtra("ProfileInfo").getEmail());
+		// and no overlay is left over the screen
+		for (int i = 0; i < content.getChildCount(); i++)
+			assertFalse(content.getChildAt(i) instanceof LoadingView && content.getChildAt(i).isShown());
 	}
 }

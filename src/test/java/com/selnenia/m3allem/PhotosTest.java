@@ -11,6 +11,7 @@ import com.selnenia.m3allem.data.objects.ProfileInfo;
 import com.selnenia.m3allem.data.objects.RegistrationImages;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -64,5 +65,21 @@ public class PhotosTest extends AccountTestBase {
 		ProfileInfo passed = back.getIntent().getParcelableExtra("ProfileInfo");
 		assertEquals(1, back.list.getCount());
 		assertEquals(0, passed.getProfessions().get(0).getImages().size());
+	}
+
+	@Test
+	public void withOnlyTheUserIdAnEditedProfessionTakesACameraPicture() throws Exception {
+		Intent only = new Intent().putExtra("UserId", "3").putExtra("ProfessionItem", proxy().getProfileInfo("3").getProfessions().get(0));
+		RegistrationSecondActivity edit = ProfessionsTest.filled(Robolectric.buildActivity(RegistrationSecondActivity.class, only).setup().get());
+		click(edit, R.id.registration_button_add);
+		final AddPhotosActivity photos = next(AddPhotosActivity.class);
+		GridView grid = (GridView) photos.findViewById(R.id.register_add_photo_gridview);
+		assertEquals(0, grid.getCount());
+
+		click(photos, R.id.register_imgButton_add_photo);
+		shoot(photos);
+		waitUntil(() -> str(R.string.toast_photo_added).equals(toast()));
+		assertEquals(1, grid.getCount());
+		assertEquals(1, savedImages().size());
 	}
 }

@@ -1,11 +1,14 @@
 package com.selnenia.m3allem;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.selnenia.m3allem.data.objects.ProfessionItem;
 import com.selnenia.m3allem.data.objects.ProfileInfo;
+import com.selnenia.m3allem.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +65,36 @@ public class ProfessionsTest extends AccountTestBase {
 		assertEquals("Mechanics", added.getSpecialisation().getName());
 		assertEquals("Irbid", added.getRegion().getName());
 		assertEquals("Irbid garage", added.getAddress());
+	}
+
+	/** Saves while the server is down, then taps the retry once it is back: the save is sent again. */
+	AddPhotosActivity saveThroughTheRetry(RegistrationSecondActivity a) throws Exception {
+		int regions = spinner(a, R.id.spinner_region).getCount();
+		server.stop();
+		click(a, R.id.registration_button_add);
+		View retry = ((ViewGroup) overlay(a).getChildAt(0)).getChildAt(0);
+		waitUntil(retry::isShown);
+		server = StubServer.start(8089);
+		retry.performClick();
+		AddPhotosActivity photos = next(AddPhotosActivity.class);
+		assertEquals(regions, spinner(a, R.id.spinner_region).getCount());
+		return photos;
+	}
+
+	@Test
+	public void anEditAndAnAddThatFailedAreSentAgainByTheirRetry() throws Exception {
+		AddProfessionActivity list = professionsOf("samir@example.com", "samir123");
+		shadowOf(list.list).performItemClick(0);
+		RegistrationSecondActivity edit = filled(next(RegistrationSecondActivity.class));
+		select(edit, 3, 6, 5);
+		saveThroughTheRetry(edit);
+		assertEquals("Irbid", saved("3").get(0).getRegion().getName());
+
+		click(list, R.id.regiter_button_add_profession);
+		RegistrationSecondActivity add = filled(next(RegistrationSecondActivity.class));
+		select(add, 3, 6, 4);
+		saveThroughTheRetry(add);
+		assertEquals(2, saved("3").size());
 	}
 
 	@Test

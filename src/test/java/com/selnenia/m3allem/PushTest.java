@@ -57,5 +57,10 @@ public class PushTest extends HomeTestBase {
 		click(again, R.id.popup_btn_dismiss);
 		assertTrue(again.isFinishing());
 		assertNull(started());
+
+		// a message with a link and no body shows the link
+		PopupActivity linkOnly = Robolectric.buildActivity(PopupActivity.class,
+				new Intent(app, PopupActivity.class).putExtra("Title", "New tools").putExtra("Link", "http://example.com/tools")).setup().get();
+		assertEquals("http://example.com/tools", text(linkOnly, R.id.popup_message).trim());
 	}
 }

@@ -41,6 +41,8 @@ public class RegistrationTest extends AccountTestBase {
 		assertNull(app().peekNextStartedActivity());
 
 		fill(form, "Fadi Saab", "+961 71 000000", "fadi@example.com", "fadi1", "fadi1");
+		click(form, R.id.registarion_image_profile);
+		shoot(form);
 		click(form, R.id.btn_Next);
 		AddProfessionActivity professions = next(AddProfessionActivity.class);
 		assertTrue(form.isFinishing());
@@ -48,12 +50,20 @@ public class RegistrationTest extends AccountTestBase {
 		assertEquals(0, professions.list.getCount());
 		assertEquals("Fadi Saab", proxy().getUserId(new LoginItem("fadi@example.com", "fadi1")).getFullName());
 		assertEquals("Tiles and floors", proxy().getProfileInfo("4").getAbout());
+		assertTrue(proxy().getProfileInfo("4").getProfilePicture().endsWith(".jpg"));
 	}
 
 	@Test
 	public void editedProfileIsSaved() throws Exception {
 		click(login("samir@example.com", "samir123", false), R.id.login_linear_edit_profile);
 		RegistrationFirstActivity form = next(RegistrationFirstActivity.class);
+		// another account's e-mail: the server's refusal is shown, and the form stays
+		type(form, R.id.registarion_textedit_email, "karim@example.com");
+		click(form, R.id.btn_Next);
+		waitUntil(() -> "This e-mail address is already registered".equals(toast()));
+		assertNull(app().peekNextStartedActivity());
+
+		type(form, R.id.registarion_textedit_email, "samir@example.com");
 		type(form, R.id.registarion_textedit_fullname, "Samir N. Nasser");
 		type(form, R.id.registarion_textedit_about, "Walls and doors");
 		click(form, R.id.btn_Next);
@@ -94,7 +104,7 @@ public class RegistrationTest extends AccountTestBase {
 		RegistrationFirstActivity form = Robolectric.buildActivity(RegistrationFirstActivity.class).setup().get();
 		// one valid and one invalid address for each part: the name, the domain's labels, its ending
 		String[] valid = {"a.b-c_d@mail.example.co.uk", "ME@EXAMPLE.INFO"};
-		String[] invalid = {"ka rim@example.com", "karim@example", "karim@example.museum"};
+		String[] invalid = {"ka rim@example.com", "karim@example", "karim@example.c"};
 		for (String email : valid)
 			assertTrue(email, login.isEmailValid(email) && form.isEmailValid(email));
 		for (String email : invalid)

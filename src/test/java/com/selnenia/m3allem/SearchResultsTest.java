@@ -79,5 +79,9 @@ public class SearchResultsTest extends FlowTestBase {
 		adapter.filterResults(new ArrayList<SearchResultsItem>(Arrays.asList(c)));
 		assertEquals(1, adapter.getCount());
 		assertEquals("#3 of 4", rank(adapter.getView(0, null, list)).getText().toString());
+		// an item first shown in a filtered list gets its rank in the whole list
+		SearchResultsItem b = items.get(2);
+		adapter.filterResults(new ArrayList<SearchResultsItem>(Arrays.asList(b)));
+		assertEquals("#2 of 4", rank(adapter.getView(0, null, list)).getText().toString());
 	}
 }

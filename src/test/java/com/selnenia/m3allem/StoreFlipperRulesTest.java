@@ -2,6 +2,7 @@ package com.selnenia.m3allem;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.obtalia.reloaded.networking.json.JsonProvider;
 import com.selnenia.m3allem.data.local.ReviewedM3allems;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +51,8 @@ public class StoreFlipperRulesTest extends FlowTestBase {
 
 	@Test
 	public void flipperAdvancesEveryDelayAndWrapsAround() throws Exception {
-		final ImageFlipper flipper = (ImageFlipper) home().findViewById(R.id.home_image_flipper);
+		HomeActivity home = home();
+		final ImageFlipper flipper = (ImageFlipper) home.findViewById(R.id.home_image_flipper);
 		waitUntil(() -> flipper.getAdapter() != null && flipper.getAdapter().getCount() == 3);
 		flipper.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idleFor(ImageFlipper.SCROLL_DELAY, TimeUnit.MILLISECONDS);
@@ -61,5 +64,15 @@ public class StoreFlipperRulesTest extends FlowTestBase {
 		flipper.startGallery(new ArrayList<Ads>());
 		shadowOf(Looper.getMainLooper()).idleFor(ImageFlipper.SCROLL_DELAY, TimeUnit.MILLISECONDS);
 		assertEquals(0, flipper.getCurrentItem());
+
+		// a later list shows its own ad, not the page kept for the first list's
+		Ads other = JsonProvider.getObject("{\"Photo\":\"other.png\"}", Ads.class);
+		flipper.startGallery(new ArrayList<Ads>(Collections.singletonList(other)));
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment shown = null;
+		for (Fragment f : home.getSupportFragmentManager().getFragments())
+			if (f != null && f.isAdded() && !f.isDetached())
+				shown = f;
+		assertEquals("other.png", shown.getArguments().<Ads>getParcelable("Ads").getPhoto());
 	}
 }

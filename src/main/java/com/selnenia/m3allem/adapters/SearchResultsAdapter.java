@@ -116,10 +116,15 @@ public class SearchResultsAdapter extends ArrayAdapter<SearchResultsItem> {
             viewHolder.txtRanking.setVisibility(View.VISIBLE);
             // rank counts only unflagged results, so flagged ones are skipped
             if (item.getRanking() == null || item.getRanking().trim().isEmpty()) {
-                // Stored on the item, so the rank is worked out once and kept after filtering.
-                // Position 5 with 2 flagged and size 20 gives "#4 of 20"; this holds only when
-                // flagged items come first.
-                item.setRanking("#" + (position + 1 - flagedCount) + " of " + this.size);
+                // Stored on the item, so the rank is worked out once and kept after filtering. It
+                // counts the unflagged items of the whole list (the one given to super) up to this
+                // one, so an item first shown in a filtered list gets the same rank: the sixth
+                // item with 2 flagged before it and size 20 gives "#4 of 20".
+                int rank = 0;
+                for (int i = 0; i <= super.getPosition(item); i++)
+                    if (!super.getItem(i).isFlag())
+                        rank++;
+                item.setRanking("#" + rank + " of " + this.size);
             }
             viewHolder.txtRanking.setText(item.getRanking());
             viewHolder.txtReviews.setTextColor(Color.GRAY);

@@ -179,6 +179,15 @@ public class ImageFlipper extends CustomViewPager {
         public int getCount() {
             return ads.size();
         }
+
+        /**
+         * The manager keeps each page's fragment under this id, so each ad list gets ids of its
+         * own: a later list is not shown with the pages of an earlier one.
+         */
+        @Override
+        public long getItemId(int position) {
+            return ((long) System.identityHashCode(ads) << 32) + position;
+        }
     }
 
     public static class AdFragment extends Fragment {
