@@ -31,6 +31,7 @@ public class LoginTest extends AccountTestBase {
 		// the next open logs in by itself with the remembered login
 		final LoginRegisterActivity again = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
 		waitUntil(() -> again.findViewById(R.id.login_fullname) != null);
+		assertEquals("Karim Haddad", text(again, R.id.login_fullname));
 
 		click(login, R.id.login_linear_view_profile);
 		next(SearchResultsDetailsActivity.class);
