@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
@@ -64,7 +65,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.get_m3allem);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
         Type type = new TypeToken<ArrayList<SearchResultsItem>>(){}.getType();
 
 
@@ -92,7 +93,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.get_m3allem_byId);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
         Type type = new TypeToken<SearchResultsItem>(){}.getType();
 
         request.addGetParam("m3allemId", m3allemId);
@@ -108,7 +109,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.add_profession);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         Type type = new TypeToken<Integer>(){}.getType();
 
@@ -130,7 +131,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
 
         String url = mContext.getString(R.string.login);
         // Posted, so that the credentials stay out of the address that servers and proxies log
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 2);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_POST);
 
         request.addPostParam("username", loginItem.getUsername());
         request.addPostParam("password", loginItem.getPassword());
@@ -148,7 +149,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
 
         String url = mContext.getString(R.string.reset_password);
         // Posted, so that the new password stays out of the address that servers and proxies log
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 2);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_POST);
 
         request.addPostParam("UserId", userId);
         request.addPostParam("password", password);
@@ -165,7 +166,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.forgot_password);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         request.addGetParam("email", email);
 
@@ -181,7 +182,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.edit_profession);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         request.addGetParam("userId", items.getUserId());
         request.addGetParam("professionId", items.getProfessionId());
@@ -202,7 +203,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.delete_profession);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         request.addGetParam("professionId", professionId);
 
@@ -218,7 +219,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.delete_image);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         request.addGetParam("imageId", imageId);
 
@@ -234,7 +235,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     {
 
         String url = mContext.getString(R.string.view_reviews);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
         Type type = new TypeToken<ArrayList<ReviewItem>>(){}.getType();
 
         request.addGetParam("M3allemId", String.valueOf(m3allemId));
@@ -249,7 +250,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             throws ConnectivityException, DataException
     {
         String url = mContext.getString(R.string.get_info);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         Type type = new TypeToken<InfoItem>(){}.getType();
         request.addGetParam("Language", lang);
@@ -262,7 +263,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             throws ConnectivityException, DataException
     {
         String url = mContext.getString(R.string.get_profile_info);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         request.addGetParam("UserId", userId);
         request.addGetParam("Language", lang);
@@ -276,7 +277,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             throws ConnectivityException, DataException
     {
         String url = mContext.getString(R.string.ads);
-        HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 1);
+        HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_GET);
 
         Type type = new TypeToken<ArrayList<Ads>>(){}.getType();
         request.addGetParam("Language", lang);
@@ -290,8 +291,6 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     public int register(RegistrationItem item)
             throws ConnectivityException, DataException
     {
-        ServerResponse serverresponse = new ServerResponse();
-
         String url = mContext.getString(R.string.registration_general_info);
 
         try
@@ -317,9 +316,9 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             mpEntity.addPart("CountryId", new StringBody(country, Charset.forName("UTF-8")));
 
 
-            HttpDownloadRequest request = new HttpDownloadRequest(url, (short) 2);
+            HttpDownloadRequest request = new HttpDownloadRequest(url, HttpDownloadRequest.METHOD_POST);
             request.setHttpEntity(mpEntity);
-            return (Integer) load(request, Integer.class);
+            return load(request, Integer.class);
 
         }
         catch (ConnectivityException | DataException e)
@@ -335,8 +334,6 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     public ServerResponse editGeneralInfo(ProfileInfo profileInfo)
             throws ConnectivityException, DataException
     {
-        ServerResponse serverresponse = new ServerResponse();
-
         String URL = mContext.getString(R.string.edit_general_info);
 
         try
@@ -377,7 +374,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             request.setEntity(mpEntity);
             HttpResponse response = client.execute(request);
 
-            if (response.getStatusLine().getStatusCode() != 200)
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
             {
                 throw new ConnectivityException();
             }
@@ -385,7 +382,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             HttpEntity entity = response.getEntity();
             String responseBody = EntityUtils.toString(entity);
 
-            serverresponse = JsonProvider.getObject(responseBody, ServerResponse.class);
+            ServerResponse serverresponse = JsonProvider.getObject(responseBody, ServerResponse.class);
             handleResponse(serverresponse);
 
             return serverresponse;
@@ -442,7 +439,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             request.setEntity(mpEntity);
             HttpResponse response = client.execute(request);
 
-            if (response.getStatusLine().getStatusCode() != 200)
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
             {
                 throw new ConnectivityException();
             }
@@ -468,8 +465,6 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
     public ServerResponse addImage(String imagePath, String userId, String professionId)
             throws ConnectivityException, DataException
     {
-        ServerResponse serverresponse = new ServerResponse();
-
         String URL = mContext.getString(R.string.upload_image);
 
         try
@@ -508,7 +503,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             request.setEntity(mpEntity);
             HttpResponse response = client.execute(request);
 
-            if (response.getStatusLine().getStatusCode() != 200)
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
             {
                 throw new ConnectivityException();
             }
@@ -516,7 +511,7 @@ public class ServerProxy extends HttpServerProxy<ServerResponse>
             HttpEntity entity = response.getEntity();
             String responseBody = EntityUtils.toString(entity);
 
-            serverresponse = JsonProvider.getObject(responseBody, ServerResponse.class);
+            ServerResponse serverresponse = JsonProvider.getObject(responseBody, ServerResponse.class);
             handleResponse(serverresponse);
 
             return serverresponse;
