@@ -3,6 +3,7 @@ package com.selnenia.m3allem.data.server;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.obtalia.reloaded.buffer.GenericBuffer;
 import com.obtalia.reloaded.caching.FileCache;
 import com.obtalia.reloaded.caching.MemoryCache;
 import com.obtalia.reloaded.networking.HttpDownloadBuffer;
@@ -25,10 +26,10 @@ public class BufferProvider {
 	public BufferProvider(Context context) {
 		mImageCache = new FileCache<Bitmap>(context);
 		mMemoryCache = new MemoryCache<byte[]>();
-		// Both buffers are built with the same two numeric arguments. Change them together if they
+		// Both buffers are built with the same mode and thread count. Change them together if they
 		// must stay in step.
-		mImageBuffer = new HttpImageBuffer(1, 5, mImageCache);
-		mDataBuffer = new HttpDownloadBuffer<byte[]>(1, 5, mMemoryCache);
+		mImageBuffer = new HttpImageBuffer(GenericBuffer.LIFO, 5, mImageCache);
+		mDataBuffer = new HttpDownloadBuffer<byte[]>(GenericBuffer.LIFO, 5, mMemoryCache);
 	}
 
 	public HttpImageBuffer getImageBuffer() {
