@@ -3,7 +3,6 @@ package com.selnenia.m3allem.threading.tasks;
 import android.content.Context;
 
 import com.selnenia.m3allem.data.server.ServerProxy;
-import com.selnenia.m3allem.data.server.ServerResponse;
 import com.selnenia.m3allem.threading.BaseTask;
 import com.selnenia.m3allem.threading.Response;
 import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
@@ -23,8 +22,7 @@ public class ChangePasswordTask extends BaseTask<Response<String>> {
                     response.status = 1;
                     // The message is read from this proxy's last response, so it has to come right
                     // after the call on the same proxy.
-                    ServerResponse base_response = (ServerResponse) proxy.getLastResponse();
-                    response.data = base_response.Msg;
+                    response.data = proxy.getLastResponse().Msg;
                 }
                 catch (ConnectivityException e) {
                     e.printStackTrace();

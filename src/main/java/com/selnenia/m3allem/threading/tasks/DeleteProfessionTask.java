@@ -3,7 +3,6 @@ package com.selnenia.m3allem.threading.tasks;
 import android.content.Context;
 
 import com.selnenia.m3allem.data.server.ServerProxy;
-import com.selnenia.m3allem.data.server.ServerResponse;
 import com.selnenia.m3allem.threading.BaseTask;
 import com.selnenia.m3allem.threading.Response;
 import com.obtalia.reloaded.networking.exceptions.ConnectivityException;
@@ -27,8 +26,7 @@ public class DeleteProfessionTask extends BaseTask<Response<String>> {
                     response.status = 1;
                     // The message is read from this proxy's last response, right after the delete
                     // call.
-                    ServerResponse base_response = (ServerResponse)proxy.getLastResponse();
-                    response.data = base_response.Msg;
+                    response.data = proxy.getLastResponse().Msg;
                 }
                 catch (ConnectivityException e) {
                     e.printStackTrace();
