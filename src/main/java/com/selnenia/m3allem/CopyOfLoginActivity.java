@@ -653,7 +653,6 @@ public class CopyOfLoginActivity extends BaseActivity implements
 						switch (result.status) {
 						case 1:
 							mLoadingView.hide();
-							profileInfo = new ProfileInfo();
 							profileInfo = result.data;
 							profileInfo.setUserId(userId);
 

@@ -456,7 +456,6 @@ public class LoginRegisterActivity extends BaseActivity implements
 						switch (result.status) {
 						case 1:
 							mLoadingView.hide();
-							profileInfo = new ProfileInfo();
 							profileInfo = result.data;
 							profileInfo.setUserId(userId);
 

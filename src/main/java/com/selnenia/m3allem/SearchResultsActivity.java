@@ -8,7 +8,6 @@ import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -183,7 +182,7 @@ public class SearchResultsActivity extends BaseActivity {
 						list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-								((AppContext) getApplicationContext()).setM3allemDetails((SearchResultsItem) ((Adapter) parent.getAdapter()).getItem(position));
+								((AppContext) getApplicationContext()).setM3allemDetails((SearchResultsItem) parent.getAdapter().getItem(position));
 					            Intent i = new Intent(SearchResultsActivity.this, SearchResultsDetailsActivity.class);
 					            startActivity(i);
 							}
