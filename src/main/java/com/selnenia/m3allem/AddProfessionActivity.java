@@ -49,12 +49,10 @@ public class AddProfessionActivity extends BaseActivity implements
 		list = (ListView) findViewById(R.id.register_listview_add_profession);
 
 		// Uses the "ProfileInfo" extra and falls back to "ProfileInfoCreate" when it is absent.
-		profileInfo = (ProfileInfo) getIntent().getParcelableExtra(
-				"ProfileInfo") == null ? (ProfileInfo) getIntent()
-				.getParcelableExtra("ProfileInfoCreate") : (ProfileInfo) getIntent()
+		profileInfo = getIntent().getParcelableExtra(
+				"ProfileInfo") == null ? getIntent()
+				.getParcelableExtra("ProfileInfoCreate") : getIntent()
 				.getParcelableExtra("ProfileInfo");
-
-		professionItems = new ArrayList<ProfessionItem>();
 
 		// The adapter and both click handlers share this list, so removals show in the list and in
 		// every index lookup.
@@ -178,7 +176,7 @@ public class AddProfessionActivity extends BaseActivity implements
 
 						switch (result.status) {
 
-						// data error
+						// connection error
 						case 4:
 							mLoadingView.setLoading(false);
 							Toast.makeText(AddProfessionActivity.this,
@@ -186,7 +184,7 @@ public class AddProfessionActivity extends BaseActivity implements
 									.show();
 							break;
 
-						// connection error
+						// data error
 						case 8:
 							mLoadingView.setLoading(false);
 							mLoadingView.showIdleIcon(false);
