@@ -228,7 +228,7 @@ public class AddPhotosActivity extends BaseActivity implements
 						// it is.
 						switch (result.status) {
 
-						// data error
+						// connection error
 						case 4:
 							mLoadingView.setLoading(false);
 							Toast.makeText(AddPhotosActivity.this,
@@ -236,7 +236,7 @@ public class AddPhotosActivity extends BaseActivity implements
 									.show();
 							break;
 
-						// connection error
+						// data error
 						case 8:
 							mLoadingView.setLoading(false);
 							mLoadingView.showIdleIcon(false);
@@ -308,14 +308,14 @@ public class AddPhotosActivity extends BaseActivity implements
 
 				switch (result.status) {
 
-				// data error
+				// connection error
 				case 4:
 					mLoadingView.setLoading(false);
 					Toast.makeText(AddPhotosActivity.this,
 							result.extra.toString(), Toast.LENGTH_SHORT).show();
 					break;
 
-				// connection error
+				// data error
 				case 8:
 					mLoadingView.setLoading(false);
 					mLoadingView.showIdleIcon(false);

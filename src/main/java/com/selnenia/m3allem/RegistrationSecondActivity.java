@@ -142,7 +142,7 @@ public class RegistrationSecondActivity extends BaseActivity implements View.OnC
             public void onPostExecute(Response<InfoItem> result) {
                 InfoItem info = result.data;
                 // Status 1 fills the spinners. Statuses 4 and 8 stop loading and toast
-                // result.extra, and 8 also shows the idle icon whose button retries. Any other
+                // result.extra, and 8 also hides the idle icon whose button retries. Any other
                 // status is ignored.
                 switch (result.status) {
                     case 1:

@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onPostExecute(Response<InfoItem> result) {
                 InfoItem info = result.data;
                 // Status 1 fills the spinners. Statuses 4 and 8 stop loading and toast
-                // result.extra, and 8 also shows the idle icon for retrying.
+                // result.extra, and 8 also hides the idle icon that retries.
                 switch (result.status) {
                     case 1:
                         mLoadingView.hide();
